@@ -1,0 +1,10 @@
+package app.zenvolia.vpn
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+/**
+ * Hilt needs this annotation on the Application class to build its components.
+ */
+@HiltAndroidApp
+class ZenvoliaApp : Application()

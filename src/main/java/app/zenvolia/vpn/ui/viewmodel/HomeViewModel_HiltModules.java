@@ -1,0 +1,42 @@
+package app.zenvolia.vpn.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class HomeViewModel_HiltModules {
+  private HomeViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This map key must equal the string KeyModule adds; both are HomeViewModel's fully qualified
+     * class name.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("app.zenvolia.vpn.ui.viewmodel.HomeViewModel")
+    public abstract ViewModel binds(HomeViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // Renaming or moving the class means changing this and the key above together.
+      return "app.zenvolia.vpn.ui.viewmodel.HomeViewModel";
+    }
+  }
+}
