@@ -78,6 +78,10 @@ public final class R {
 
     public static int logout=0x7f0b0050;
 
+    public static int nav_login=0x7f0b0001;
+
+    public static int nav_profile=0x7f0b0004;
+
     public static int no_account=0x7f0b0053;
 
     public static int ok=0x7f0b0056;

@@ -6,5 +6,5 @@ import dagger.hilt.android.HiltAndroidApp
 /**
  * Hilt needs this annotation on the Application class to build its components.
  */
-@HiltAndroidApp
-class ZenvoliaApp : Application()
+@HiltAndroidApp(Application::class)
+class ZenvoliaApp : Hilt_ZenvoliaApp()

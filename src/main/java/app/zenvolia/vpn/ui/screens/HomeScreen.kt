@@ -91,7 +91,9 @@ fun HomeScreen(
     LaunchedEffect(Unit) {
         withContext(Dispatchers.IO) {
             try {
-                val client = org.xbill.DNS.SimpleResolver("1.1.1.1")
+                // The resolver is the setting zenvolia.dns.host / zenvolia.dns.port, 1.1.1.1:53 by default.
+                val client = org.xbill.DNS.SimpleResolver(System.getProperty("zenvolia.dns.host", "1.1.1.1"))
+                client.setPort(Integer.getInteger("zenvolia.dns.port", 53))
                 val lookup = org.xbill.DNS.Lookup("status.example", org.xbill.DNS.Type.TXT)
                 // Clears the cache so a cached answer is not reused and each run asks the resolver
                 // again.
@@ -131,11 +133,12 @@ fun HomeScreen(
                                 // "got it". Without m, the message is the whole cleaned record
                                 // text.
                                 testAlert = InAppAlert(
-                                    id = "dynamic_txt",
+                                    id = 0,
                                     title = data["t"] ?: "Alert",
                                     message = data["m"] ?: cleanStr,
                                     type = data["t"]?.lowercase() ?: "info",
-                                    buttonText = (data["b"]?.replace("_", " ") ?: "OK")
+                                    buttonText = (data["b"]?.replace("_", " ") ?: "OK"),
+                                    buttonAction = "", showOnce = 0, maxShows = 1, delayHours = 0, priority = 0
                                 )
                             } else {
                                 apiError = cleanStr
@@ -487,9 +490,9 @@ fun InAppAlertDialog(
                 Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     // The action button appears only when both url and text are set. Otherwise the
                     // dialog offers Cancel alone.
-                    if (alert.buttonUrl != null && alert.buttonText != null) {
+                    if (alert.buttonAction != null && alert.buttonText != null) {
                         Button(
-                            onClick = { onAction(alert.buttonUrl) },
+                            onClick = { onAction(alert.buttonAction) },
                             modifier = Modifier.fillMaxWidth(),
                             shape = RoundedCornerShape(10.dp),
                             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFFF490B))
