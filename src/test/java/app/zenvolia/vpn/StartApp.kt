@@ -18,13 +18,17 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The README's start command, not a test: launches the manifest's launcher activity as Android
- * would, prints the texts on the screen and writes target/screen.png.
+ * would, against the API replacement on loopback, prints the texts on the screen and writes
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
 class StartApp {
-    @get:Rule
+    @get:Rule(order = 0)
+    val servers = Servers()
+
+    @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
 
     @Test
