@@ -14,10 +14,12 @@ import com.google.gson.Gson
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import retrofit2.Response
 
 /**
@@ -55,7 +57,10 @@ class AuthRepository @Inject constructor(
     suspend fun register(identifier: String, password: String): Result<AuthResponse> =
         authenticate { api.register(RegisterRequest(identifier, password)) }
 
-    suspend fun logout() {
+    /**
+     * Finishes even when the caller's scope ends, as the profile screen's does when it closes.
+     */
+    suspend fun logout() = withContext(NonCancellable) {
         dataStore.edit { it.clear() }
     }
 
