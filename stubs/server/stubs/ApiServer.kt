@@ -6,6 +6,7 @@
  */
 package stubs
 
+import app.zenvolia.vpn.data.model.InAppAlert
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
@@ -34,6 +35,9 @@ class ApiServer : AutoCloseable {
     class Guest(val id: Int, var sessions: Int = 0, var bytesUp: Long = 0, var bytesDown: Long = 0)
 
     val guests = mutableMapOf<String, Guest>()
+
+    /** What alerts/active serves, as a test or a run gives them. */
+    val alerts = mutableListOf<InAppAlert>()
 
     /** A test's own call: hands out this private key in place of a fresh one. */
     var privateKeyOverride: String? = null
@@ -76,6 +80,7 @@ class ApiServer : AutoCloseable {
         fun bytes(key: String) = request.get(key)?.asLong ?: 0
         val guest = guests[text("deviceId")]
         return when {
+            call == "GET /alerts/active" -> 200 to alerts
             call == "POST /vpn/guest-connect" ->
                 200 to config("guest", 10, guests.getOrPut(text("deviceId")) { Guest(guests.size + 1) }.also { it.sessions++ }.id, null)
             call == "POST /vpn/guest-disconnect" -> if (guest == null) 404 to mapOf("error" to "No guest session") else {

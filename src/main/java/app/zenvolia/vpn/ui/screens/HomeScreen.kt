@@ -87,8 +87,9 @@ fun HomeScreen(
 
     // The Unit key runs this once when the screen enters composition, not on every recomposition.
     // Any failure, including no answer or a network error, is swallowed, so the screen simply
-    // shows no dialog.
+    // shows no dialog. It first starts the view model's load of the API's alerts.
     LaunchedEffect(Unit) {
+        viewModel.loadAlerts()
         withContext(Dispatchers.IO) {
             try {
                 // The resolver is the setting zenvolia.dns.host / zenvolia.dns.port, 1.1.1.1:53 by default.
@@ -104,7 +105,7 @@ fun HomeScreen(
                     for (record in records) {
                         // The text is matched and split as a whole string. It does not rely on any
                         // per-string structure of the TXT data.
-                        val txt = record.toString()
+                        val txt = record.rdataToString()
                         // Input format matches: v=alert;t=warning;c=ActiveDevices;m=Message;b=ok;
                         if (txt.contains("v=alert")) {
                             val data = mutableMapOf<String, String>()
