@@ -41,8 +41,9 @@ class AlertTest {
     private fun launchHome() = rule.activity.recreate()
 
     @Test
-    fun apiAlertShowsAndDismissRecordsCountAndSeenId() {
+    fun apiAlertShowsAndDismissRecordsCountAndSeenIdThenTheNextOneShows() {
         servers.api.alerts += alert(7, "warning", null, null, showOnce = 1)
+        servers.api.alerts += alert(9, "info", null, null, showOnce = 0)
         launchHome()
         rule.waitForText("Title 7")
         rule.onNodeWithText("Message 7").assertIsDisplayed()
@@ -51,6 +52,9 @@ class AlertTest {
         assertEquals(setOf("7"), stored()[stringSetPreferencesKey("seen_alerts")])
         assertEquals(1, stored()[intPreferencesKey("alert_count_7")])
         assertNotNull(stored()[longPreferencesKey("alert_last_7")])
+        launchHome()
+        rule.waitForText("Title 9")
+        rule.onNodeWithText("Title 7").assertDoesNotExist()
     }
 
     @Test

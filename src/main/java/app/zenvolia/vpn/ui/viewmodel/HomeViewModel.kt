@@ -26,6 +26,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class HomeViewModel @Inject constructor(
@@ -94,9 +95,17 @@ class HomeViewModel @Inject constructor(
 
     private suspend fun checkAndShowAlert(alerts: List<InAppAlert>) {
         Log.d("HomeViewModel", "checkAndShowAlert called with ${alerts.size} alerts")
-        if (alerts.isNotEmpty()) {
-            // Only the first alert in the list is shown; the rest wait for a later load.
-            val firstAlert = alerts.first()
+        // Skips alerts already seen, shown maxShows times, or dismissed less than delayHours ago.
+        val prefs = context.alertDataStore.data.first()
+        val now = System.currentTimeMillis()
+        val due = alerts.filter { alert ->
+            alert.id.toString() !in (prefs[SEEN_ALERTS_KEY] ?: emptySet()) &&
+                (prefs[alertShowCountKey(alert.id)] ?: 0) < alert.maxShows &&
+                now - (prefs[alertLastShownKey(alert.id)] ?: 0L) >= alert.delayHours * 3_600_000L
+        }
+        if (due.isNotEmpty()) {
+            // Only the first due alert in the list is shown; the rest wait for a later load.
+            val firstAlert = due.first()
             Log.d("HomeViewModel", "Showing alert: ${firstAlert.title}")
             _currentAlert.value = firstAlert
         }
