@@ -82,7 +82,7 @@ fun HomeScreen(
     // the permission result both need the Activity.
     val activity = context as Activity
     
-    var testAlert by remember { mutableStateOf<InAppAlert?>(null) }
+    var dnsAlert by remember { mutableStateOf<InAppAlert?>(null) }
     var apiError by remember { mutableStateOf<String?>(null) }
 
     // The Unit key runs this once when the screen enters composition, not on every recomposition.
@@ -133,7 +133,7 @@ fun HomeScreen(
                                 // "warning", type "warning", message "Disk full" and buttonText
                                 // "got it". Without m, the message is the whole cleaned record
                                 // text.
-                                testAlert = InAppAlert(
+                                dnsAlert = InAppAlert(
                                     id = 0,
                                     title = data["t"] ?: "Alert",
                                     message = data["m"] ?: cleanStr,
@@ -173,15 +173,15 @@ fun HomeScreen(
 
     // This dialog and the view model's alert dialog below are independent. Both can be on screen
     // at once.
-    if (testAlert != null) {
+    if (dnsAlert != null) {
         // An empty url only closes the dialog. A non-empty one opens it in an external viewer
         // before closing.
         InAppAlertDialog(
-            alert = testAlert!!,
-            onDismiss = { testAlert = null },
+            alert = dnsAlert!!,
+            onDismiss = { dnsAlert = null },
             onAction = { url ->
                 if (url.isNotEmpty()) context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                testAlert = null
+                dnsAlert = null
             }
         )
     }
